@@ -1,0 +1,5 @@
+package research.ch.cern.unicos.wizard;
+
+public interface IWizardModel
+{
+}
