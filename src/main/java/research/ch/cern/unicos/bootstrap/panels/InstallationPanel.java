@@ -39,11 +39,13 @@ public class InstallationPanel extends WizardPanel
     {
         setLayout(new BorderLayout());
         add(new JLabel("Choose the components to install:"), BorderLayout.NORTH);
-        add(list, BorderLayout.CENTER);
+        final JPanel center = new JPanel(new BorderLayout());
+        center.add(list, BorderLayout.NORTH);
         final JButton install = new JButton("Install");
         install.setActionCommand("install");
         install.addActionListener(e -> controller.actionPerformed(e));
-        add(install, BorderLayout.SOUTH);
+        center.add(install, BorderLayout.WEST);
+        add(center, BorderLayout.CENTER);
     }
 
     @Override
