@@ -166,7 +166,7 @@ public final class StubRemote
             for (Enumeration<JarEntry> entries = jar.entries(); entries.hasMoreElements();)
             {
                 final JarEntry entry = entries.nextElement();
-                if (!entry.isDirectory() && !entry.getName().equals(JarFile.MANIFEST_NAME))
+                if (!entry.getName().equals(JarFile.MANIFEST_NAME))
                 {
                     classes.put(entry.getName(), IOUtils.toByteArray(jar.getInputStream(entry)));
                 }

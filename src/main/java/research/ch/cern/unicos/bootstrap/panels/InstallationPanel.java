@@ -1,6 +1,7 @@
 package research.ch.cern.unicos.bootstrap.panels;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -44,7 +45,9 @@ public class InstallationPanel extends WizardPanel
         final JButton install = new JButton("Install");
         install.setActionCommand("install");
         install.addActionListener(e -> controller.actionPerformed(e));
-        center.add(install, BorderLayout.WEST);
+        final JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT));
+        buttons.add(install);
+        center.add(buttons, BorderLayout.CENTER);
         add(center, BorderLayout.CENTER);
     }
 
