@@ -44,9 +44,9 @@ import research.ch.cern.unicos.bootstrap.Bootstrap;
  */
 public final class StubRemote
 {
-    public static final String GROUP_ID = "research.ch.cern.unicos";
-    public static final String DEMO = "uab-demo";
-    public static final String JRE_VERSION = "17";
+    private static final String GROUP_ID = "research.ch.cern.unicos";
+    static final String DEMO = "uab-demo";
+    private static final String JRE_VERSION = "17";
     private static final String JAVA_SCRIPT = "#!/bin/sh\nexec \"" + System.getProperty("java.home") + "/bin/java\" \"$@\"\n";
 
     private final RepositorySystem system = new RepositorySystemSupplier().get();

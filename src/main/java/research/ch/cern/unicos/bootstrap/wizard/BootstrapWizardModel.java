@@ -29,11 +29,6 @@ public class BootstrapWizardModel implements IWizardModel
     private List<UabComponent> componentUpdates = Collections.emptyList();
     private List<UabComponent> missingResources = Collections.emptyList();
 
-    public BootstrapWizardMode getBootstrapMode()
-    {
-        return bootstrapMode;
-    }
-
     public void setBootstrapMode(final BootstrapWizardMode mode)
     {
         bootstrapMode = mode;
