@@ -1,3 +1,4 @@
+// Stand-in: the plugin of the demo component of the stand-in remote repository (see the README).
 package research.ch.cern.unicos.stub;
 
 import research.ch.cern.unicos.wizard.AWizard;

@@ -1,3 +1,4 @@
+// Stand-in for the remote Maven repository of the Bootstrap (see the README), not the real one.
 package research.ch.cern.unicos.stub;
 
 import java.io.ByteArrayOutputStream;

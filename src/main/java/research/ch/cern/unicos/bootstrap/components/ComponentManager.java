@@ -124,7 +124,7 @@ public class ComponentManager {
     /**
      * Runs the launcher of the component; its output goes to the console.
      */
-    public Process launch(String artifactId, String version) throws IOException {
+    public void launch(String artifactId, String version) throws IOException {
         String launcher = launcherFileNameProvider.get(artifactId, version);
         ProcessBuilder builder = OSUtils.isWindows() ? new ProcessBuilder("cmd", "/c", launcher) : new ProcessBuilder("sh", launcher);
         Process process = builder.redirectErrorStream(true).start();
@@ -135,7 +135,6 @@ public class ComponentManager {
                 LOGGER.log(Level.WARNING, "Lost the output of " + launcher, e);
             }
         }).start();
-        return process;
     }
 
     /**
