@@ -99,6 +99,21 @@ public class BootstrapWizardController implements ActionListener
     }
 
     /**
+     * Resolves a zip artifact and unpacks it into the folder.
+     */
+    private Artifact unpack(final String coordinates, final Path folder) throws RepositoryLoaderException, IOException
+    {
+        final Artifact artifact = componentManager.getRepoSys().resolveArtifact(coordinates)
+                .orElseThrow(() -> new IOException("The remote repository does not hold " + coordinates));
+        Files.createDirectories(folder);
+        try (ZipFile zipFile = new ZipFile(artifact.getFile()))
+        {
+            zipFileExtractor.extract(zipFile, folder);
+        }
+        return artifact;
+    }
+
+    /**
      * Unpacks the newest Bootstrap distribution into the UAB home, starts it and ends this one.
      */
     public void updateBootstrap()
@@ -109,14 +124,7 @@ public class BootstrapWizardController implements ActionListener
         try
         {
             progressPanel.addLine("Downloading the UAB Bootstrap " + version);
-            final Artifact distribution = componentManager.getRepoSys()
-                    .resolveArtifact(BOOTSTRAP_GROUP_ID + ":" + Bootstrap.BOOTSTRAP_PLUGIN_ID + ":zip:" + version)
-                    .orElseThrow(() -> new IOException("The remote repository holds no distribution of " + name));
-            Files.createDirectories(folder);
-            try (ZipFile zipFile = new ZipFile(distribution.getFile()))
-            {
-                zipFileExtractor.extract(zipFile, folder);
-            }
+            final Artifact distribution = unpack(BOOTSTRAP_GROUP_ID + ":" + Bootstrap.BOOTSTRAP_PLUGIN_ID + ":zip:" + version, folder);
             final File java = new File(javaPathForBootstrapArtifact.javaPath(distribution), "java");
             java.setExecutable(true);
             progressPanel.addLine("Starting the UAB Bootstrap " + version);
@@ -140,17 +148,9 @@ public class BootstrapWizardController implements ActionListener
         for (UabComponent component : model.getMissingResources())
         {
             progressPanel.addLine("Unpacking the resources of " + component);
-            final File folder = ComponentManager.getResourcesFolder(component);
             try
             {
-                final Artifact resources = componentManager.getRepoSys()
-                        .resolveArtifact(ComponentManager.getResourcesCoordinates(component))
-                        .orElseThrow(() -> new IOException("The remote repository holds no resources of " + component));
-                Files.createDirectories(folder.toPath());
-                try (ZipFile zipFile = new ZipFile(resources.getFile()))
-                {
-                    zipFileExtractor.extract(zipFile, folder.toPath());
-                }
+                unpack(ComponentManager.getResourcesCoordinates(component), ComponentManager.getResourcesFolder(component).toPath());
             }
             catch (RepositoryLoaderException | IOException e)
             {
