@@ -13,6 +13,7 @@ import javax.swing.UnsupportedLookAndFeelException;
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.BeansException;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.context.support.AbstractXmlApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
@@ -139,14 +140,21 @@ public class Bootstrap extends AWizard
             usageStats.logBoostrapUsage(getVersionId());
             
             wizardGui.showDialog();
-            // This is reached only if showDialog returns normally.
-            context.close();
         }
         catch (UabRegistryManager.CouldNotGetRegistryManagerException | RepositoryLoaderException e)
         {
             final String msg = "Exception initializing the Bootstrap: " + e.getMessage();
             LOGGER.log(Level.SEVERE, msg, e);
             JOptionPane.showMessageDialog(AWizard.getWizardManager().getWizardGUI().getFrame(), msg, "Error", JOptionPane.ERROR_MESSAGE);
+        }
+        finally
+        {
+            // Closes the child context, then its parent, also after a failed initialization.
+            if (context != null)
+            {
+                context.close();
+                ((ConfigurableApplicationContext) context.getParent()).close();
+            }
         }
     }
 

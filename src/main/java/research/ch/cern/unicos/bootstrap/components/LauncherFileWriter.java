@@ -105,9 +105,12 @@ public class LauncherFileWriter {
         // the plugin name is read from the "Plug-in" attribute of the jar manifest
         try (JarFile jar = new JarFile(artifactFile)) {
             Manifest mf = jar.getManifest();
+            // Without a manifest or its "Plug-in" attribute the launcher would have no plugin to start.
+            if (mf == null || mf.getMainAttributes().getValue("Plug-in") == null) {
+                throw new IOException("No Plug-in attribute in the manifest of " + artifactFile);
+            }
             Attributes attr = mf.getMainAttributes();
 
-            // Null when the manifest has no "Plug-in" main attribute.
             return attr.getValue("Plug-in");
         } catch (IOException e) {
             throw e;

@@ -93,10 +93,12 @@ public class ZipFileExtractor {
                 // keep only not null contents
                 .filter(content2Dest -> content2Dest.content != null)
                 // keep only entries that stay inside the destination
-                .filter(content2Dest -> content2Dest.dest.normalize().startsWith(dest.normalize()))
+                .filter(content2Dest -> content2Dest.dest.normalize().startsWith(dest.normalize())
+                        || closeContent(content2Dest))
                 // keep only contents that are not available in destination or are available but with different size
                 .filter(content2Dest -> !Files.exists(content2Dest.dest)
-                        || content2Dest.dest.toFile().length() != content2Dest.contentSize)
+                        || content2Dest.dest.toFile().length() != content2Dest.contentSize
+                        || closeContent(content2Dest))
                 .map(content2Dest -> {
                     // A failed write is reported and drops only that entry; the remaining entries
                     // are still processed.
@@ -129,6 +131,15 @@ public class ZipFileExtractor {
                 FileOutputStream fileOutputStream = new FileOutputStream(content2Dest.dest.toFile())) {
             IOUtils.copy(content, fileOutputStream);
         }
+    }
+
+    /**
+     * Closes the entry stream of a content that is not written, and drops it.
+     */
+    private static boolean closeContent(Content2Dest content2Dest) {
+
+        IOUtils.closeQuietly(content2Dest.content);
+        return false;
     }
 
     /**
