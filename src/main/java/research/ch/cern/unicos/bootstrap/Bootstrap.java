@@ -49,7 +49,7 @@ import research.ch.cern.unicos.wizard.descriptors.WizardPanelDescriptor;
 public class Bootstrap extends AWizard
 {
     /** Logger */
-    private static final Logger LOGGER = Logger.getLogger(research.ch.cern.unicos.bootstrap.Bootstrap.class.getName());
+    private static final Logger LOGGER = Logger.getLogger(Bootstrap.class.getName());
     
     public static final String BOOTSTRAP_PLUGIN_ID = "uab-bootstrap";
 

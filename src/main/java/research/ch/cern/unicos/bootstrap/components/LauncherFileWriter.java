@@ -112,8 +112,6 @@ public class LauncherFileWriter {
             Attributes attr = mf.getMainAttributes();
 
             return attr.getValue("Plug-in");
-        } catch (IOException e) {
-            throw e;
         }
     }
 
